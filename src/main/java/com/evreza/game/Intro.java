@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class Intro {
 
-    private Animation runningUnicorn;
+    private Animation<TextureRegion> runningUnicorn;
     private Texture hondweltLogo;
     private Sound sound;
     private boolean active, soundPlayed, running;
@@ -24,7 +24,7 @@ public class Intro {
         running = false;
     }
 
-    private Animation loadAnim(String path, int charWidth, int charHeight, float speed) {
+    private Animation<TextureRegion> loadAnim(String path, int charWidth, int charHeight, float speed) {
         Texture image = new Texture(path);
         TextureRegion[][] tmpRegion = TextureRegion.split(image, charWidth, charHeight);
         TextureRegion[] resRegion = new TextureRegion[(image.getWidth() / charWidth) * (image.getHeight() / charHeight)];

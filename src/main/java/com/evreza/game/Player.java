@@ -17,7 +17,7 @@ public class Player {
     private Vector2 position = new Vector2(0, 0.4f), speed = new Vector2(0, 0);
     private boolean active = false, special = false;
     private float sMeter = 0;
-    private Animation u_move, u_jump, u_idle, u_sugar, u_rocket;
+    private Animation<TextureRegion> u_move, u_jump, u_idle, u_sugar, u_rocket;
     Sound rocketSound;
     Sound sugarSound;
 
@@ -186,7 +186,7 @@ public class Player {
         return rect;
     }
 
-    private Animation loadAnim(String path, int charWidth, int charHeight, float speed) {
+    private Animation<TextureRegion> loadAnim(String path, int charWidth, int charHeight, float speed) {
         Texture image = new Texture(path);
         TextureRegion[][] tmpRegion = TextureRegion.split(image, charWidth,
                 charHeight);

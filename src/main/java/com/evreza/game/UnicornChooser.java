@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  * confirms.
  */
 public class UnicornChooser{
-	private Animation[] uniPics;
+	private Animation<TextureRegion>[] uniPics;
 	
 	private int targetPos;
 	private float currentPos;
@@ -43,7 +43,7 @@ public class UnicornChooser{
 	 * Frames are flattened row by row; cells cut off at the right or bottom edge are dropped by
 	 * the integer division.
 	 */
-	private Animation loadAnim(String fname,int fwidth,int fheight,float ftime)
+	private Animation<TextureRegion> loadAnim(String fname,int fwidth,int fheight,float ftime)
 	{
 		Texture aImage = new Texture(fname);
 		TextureRegion[][] tmpRegion = TextureRegion.split(aImage, fwidth,fheight);

@@ -1,0 +1,14 @@
+package com.evreza.game.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.evreza.game.EvreZa;
+
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("EvreZa");
+		config.setWindowedMode(480, 800);
+		new Lwjgl3Application(new EvreZa(), config);
+	}
+}
