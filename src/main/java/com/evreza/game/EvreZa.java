@@ -122,17 +122,11 @@ public class EvreZa extends ApplicationAdapter
         mMain= Gdx.audio.newMusic(Gdx.files.internal("main.mp3"));
 		mPre= Gdx.audio.newMusic(Gdx.files.internal("pre.mp3"));
 
-		// This replaces mMain and mStart, so their looping and volume must be set after this call
-		// to take effect.
+		// This replaces mMain and mStart and sets their looping and volume.
 		reloadMusic(((Savegame10)sgame).curUni);
-
-		mStart.setLooping(false);
-		mMain.setLooping(true);
 
 		mPre.setLooping(true);
 
-		mStart.setVolume(0.5f);
-		mMain.setVolume(0.5f);
 		mPre.setVolume(0.5f);
 
 		mute=false;
@@ -473,6 +467,10 @@ public class EvreZa extends ApplicationAdapter
 			mMain=Gdx.audio.newMusic(Gdx.files.internal("main.mp3"));
 			mStart=Gdx.audio.newMusic(Gdx.files.internal("start.mp3"));
 		}
+		mStart.setLooping(false);
+		mMain.setLooping(true);
+		mStart.setVolume(0.5f);
+		mMain.setVolume(0.5f);
 	}
 
 	private Color calcCol()

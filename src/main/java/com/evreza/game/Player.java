@@ -209,7 +209,7 @@ public class Player {
                 speed.x -= 2 * Gdx.graphics.getDeltaTime();
             }
             if (speed.y > 0) {
-                speed.x += 0.5f * Gdx.graphics.getDeltaTime();
+                speed.x -= 0.5f * Gdx.graphics.getDeltaTime();
             }
         } else if (Gdx.input.isKeyPressed(Keys.RIGHT) || (Gdx.input.isTouched(0) && Gdx.input.getX(0) > gW() * 0.67f) || (Gdx.input.isTouched(1) && Gdx.input.getX(1) > gW() * 0.67f)) {
             speed.x += 2 * Gdx.graphics.getDeltaTime();
