@@ -20,6 +20,9 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
+import com.evreza.savegamer.SaveGamer;
+import com.evreza.savegamer.Savegame10;
 import java.nio.IntBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +50,7 @@ abstract class GameTest {
 	@BeforeEach
 	void mocks() {
 		Gdx.files.external("EvreZa").deleteDirectory();
+		MathUtils.random.setSeed(1);
 		Graphics graphics = mock(Graphics.class, withSettings().stubOnly());
 		when(graphics.getWidth()).thenReturn(W);
 		when(graphics.getHeight()).thenReturn(H);
@@ -87,6 +91,16 @@ abstract class GameTest {
 		game = new EvreZa();
 		game.create();
 		frames(250);
+	}
+
+	/** Cracks the corn with three taps, which starts a run. */
+	void startRun() {
+		menu();
+		for (int i = 0; i < 3; i++) tap(0.5f, 0.9f);
+	}
+
+	static Savegame10 save() {
+		return (Savegame10) new SaveGamer().load();
 	}
 
 	void frames(int count) {
