@@ -137,7 +137,7 @@ public class EvreZa extends ApplicationAdapter
 		aboutToLoad=0;
 
 
-		batchCol=new Color();
+		batchCol=new Color(Color.WHITE);
 		targetCol= new Color();
 		cCol=new Color();
 		colT=0.0f;
@@ -453,7 +453,9 @@ public class EvreZa extends ApplicationAdapter
 
 	public void reloadMusic(int u)
 	{
-		// Index 0 and any unknown index use the default tracks.
+		// The tracks being replaced are released first. Index 0 and any unknown index use the default tracks.
+		mMain.dispose();
+		mStart.dispose();
 		if(u==3){
 			mMain=Gdx.audio.newMusic(Gdx.files.internal("noble_main.mp3"));
 			mStart=Gdx.audio.newMusic(Gdx.files.internal("noble_start.mp3"));

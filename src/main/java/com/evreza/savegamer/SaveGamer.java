@@ -30,11 +30,10 @@ public class SaveGamer {
 
 	public Savegame load() {
 		Savegame result;
-		try {
-			ObjectInputStream reader = new ObjectInputStream(
-					new FileInputStream(Gdx.files
-							.external("EvreZa/save.uni")
-							.file())) {
+		try (FileInputStream file = new FileInputStream(Gdx.files
+						.external("EvreZa/save.uni")
+						.file());
+				ObjectInputStream reader = new ObjectInputStream(file) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc)
 						throws IOException, ClassNotFoundException {
@@ -48,9 +47,8 @@ public class SaveGamer {
 					}
 					return type;
 				}
-			};
+			}) {
 			result = (Savegame) reader.readObject();
-			reader.close();
 		} catch (Exception e) {
 			// make sure the save directory exists for the next write
 			Gdx.files.external("EvreZa").mkdirs();
@@ -64,8 +62,9 @@ public class SaveGamer {
 
 	public Savegame10 convertSavegame(Savegame savegame) {
 		Savegame10 newSave = new Savegame10();
-		// Throws ClassCastException unless the save is a Savegame10; only curUni is carried over.
+		// Throws ClassCastException unless the save is a Savegame10; the unicorn and highscores are carried over.
 		newSave.curUni = ((Savegame10) savegame).curUni;
+		newSave.highscore = ((Savegame10) savegame).highscore.clone();
 		return newSave; 
 	}
 }

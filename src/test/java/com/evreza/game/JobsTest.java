@@ -175,6 +175,8 @@ class JobsTest extends GameTest {
 		verify(main).setVolume(0.5f);
 		verify(main).setLooping(true);
 		verify(music.get("noble_start.mp3")).setVolume(0.5f);
+		verify(music.get("main.mp3")).dispose();
+		verify(music.get("start.mp3")).dispose();
 		assertTrue(sounds.containsKey("rocket_m.mp3"));
 		for (int i = 0; i < 3; i++) tap(0.5f, 0.9f);
 		verify(sounds.get("cheer01_m.mp3")).play(0.4f);
@@ -197,14 +199,14 @@ class JobsTest extends GameTest {
 	}
 
 	@Test
-	void convertingASaveKeepsItsUnicorn() {
+	void convertingASaveKeepsItsUnicornAndHighscores() {
 		Savegame10 old = new Savegame10();
 		old.curUni = 3;
 		old.highscore[3] = 9;
 		Savegame10 converted = new SaveGamer().convertSavegame(old);
 		assertNotSame(old, converted);
 		assertEquals(3, converted.curUni);
-		assertEquals(0, converted.highscore[3]);
+		assertEquals(9, converted.highscore[3]);
 	}
 
 	/** Presses M once and tells whether the menu ignored it, as it does while a panel is open. */
