@@ -21,7 +21,7 @@ class PlayerTest extends GameTest {
 		player.activate(true);
 	}
 
-	/** Job 4: three sugars give about 3 s of automatic high jumps, taking no power-ups meanwhile. */
+	/** Three sugars give about 3 s of automatic high jumps, taking no power-ups meanwhile. */
 	@Test
 	void threeSugarsGiveASugarRunOfAboutThreeSeconds() {
 		run(player, 200, FLOOR);

@@ -23,10 +23,10 @@ import com.evreza.savegamer.Savegame10;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test a job of ../shared/JOBS.md, through the game as the desktop launcher starts it; job 4's is in PlayerTest,
- * which hands the power-ups in as a run does.
+ * Each of the game's features played through the game as the desktop launcher starts it; the sugar run's is in
+ * PlayerTest, which hands the power-ups in as a run does.
  */
-class JobsTest extends GameTest {
+class GameplayTest extends GameTest {
 	static final String SUPPORT = "com.example.supportapp";
 
 	@Test
