@@ -393,7 +393,7 @@ public class EvreZa extends ApplicationAdapter
 				batch.draw(loading, 0.4f * gW(), 0.46f * gH(), 0.2f * gW(), 0.05f * gW());
 				aboutToLoad++;
 				if (aboutToLoad == 4) {
-					uChoose = new UnicornChooser(4);
+					uChoose = new UnicornChooser(uniNames.length);
 					aboutToLoad = 0;
 
 				}

@@ -39,7 +39,7 @@ public class Player {
         rect = new Rectangle(-0.1f, 0, 0.2f, 0.001f);
 
         cheerSound = new Sound[6];
-        for (int count = 0; count < 6; count++) {
+        for (int count = 0; count < cheerSound.length; count++) {
             String path = "cheer0" + (count + 1) + isMale(unicornNum) + ".mp3";
             cheerSound[count] = Gdx.audio.newSound(Gdx.files.internal(path));
         }

@@ -37,15 +37,15 @@ public class PopcornWall {
             popcorn[i] = new Popcorn(startHeight);
         }
         
-        for(int i = 0; i < 3; i++){
+        for(int i = 0; i < poppedTexture.length; i++){
             poppedTexture[i] = new TextureRegion(new Texture("graphics/popcorn_0"+(i+1)+".png"));
         }
         
-        for(int i = 0; i < 3; i++){
+        for(int i = 0; i < cornTexture.length; i++){
             cornTexture[i] = new TextureRegion(new Texture("graphics/corn_0"+(i+1)+".png"));
         }
         
-        for(int i = 0; i < 3; i++){
+        for(int i = 0; i < poppingSound.length; i++){
             poppingSound[i] = Gdx.audio.newSound(Gdx.files.internal("pop0"+(i+1)+".wav"));
         }
     }

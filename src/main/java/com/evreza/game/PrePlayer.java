@@ -28,12 +28,12 @@ public class PrePlayer {
     public PrePlayer(){
         textures = new TextureRegion[4];
         
-        for(int i = 0; i < 4; i++){
+        for(int i = 0; i < textures.length; i++){
             textures[i] = new TextureRegion(new Texture("graphics/uni_corn0"+(i+1)+".png"));
         }
         
         crack = new Sound[3];
-        for(int i = 0; i < 3; i++){
+        for(int i = 0; i < crack.length; i++){
             crack[i] = Gdx.audio.newSound(Gdx.files.internal("crack0"+(i+1)+".mp3"));
         }
     }

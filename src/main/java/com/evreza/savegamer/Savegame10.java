@@ -10,7 +10,7 @@ public class Savegame10 extends Savegame {
 	public int[] highscore = new int[15];
 	
 	public Savegame10() {
-		for (int i=0;i<15;i++){
+		for (int i=0;i<highscore.length;i++){
 		highscore[i] = 0;
 		}
 	}
