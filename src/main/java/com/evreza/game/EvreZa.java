@@ -331,12 +331,12 @@ public class EvreZa extends ApplicationAdapter
 			// After the crack the menu fades out over one second, e.g. runTime 0.25 gives alpha
 			// 0.75. The level fades in by the same amount.
 			if (!prePlayer.isActive() && runTime < 1f)
-				batch.setColor(cCol.r * 1f, cCol.g * 1f, cCol.b * 1f, 1f - runTime);
+				batch.setColor(cCol.r, cCol.g, cCol.b, 1f - runTime);
 
 			if (prePlayer.isActive() || runTime < 1f) {
 				batch.draw(mBackground, 0, 0, gW(), gH());
 				batch.draw(uni, (float) (Math.sin(-0.5f * runTime) * 5f), (float) (gH() - 0.25f * gH() + Math.sin(runTime) * 7f), gW() / 2, gH() * 0.25f);
-				batch.draw(corn, (float) (gW() / 2) + (float) (Math.sin(0.3f * runTime) * 5f), (float) (gH() - 0.25f * gH() + Math.sin(10f + runTime * 1.03f) * 7f), gW() / 2, gH() * 0.25f);
+				batch.draw(corn, gW() / 2 + (float) (Math.sin(0.3f * runTime) * 5f), (float) (gH() - 0.25f * gH() + Math.sin(10f + runTime * 1.03f) * 7f), gW() / 2, gH() * 0.25f);
 				batch.draw(pop, gW() / 2 - 0.15f * gW(), gH() - 0.25f * gH(), gW() * 0.31f, gW() * 0.31f);
 
 				if (!mute)
@@ -355,14 +355,14 @@ public class EvreZa extends ApplicationAdapter
 					tutPan.render(batch);
 				}
 			}
-			batch.setColor(cCol.r * 1f, cCol.g * 1f, cCol.b * 1f, 1f);
+			batch.setColor(cCol.r, cCol.g, cCol.b, 1f);
 			if (player.isActive())
 			{
 				if (!prePlayer.isActive() && runTime < 1f) {
-					batch.setColor(cCol.r * 1f, cCol.g * 1f, cCol.b * 1f, runTime);
+					batch.setColor(cCol.r, cCol.g, cCol.b, runTime);
 				}
 				level.render(batch, progress);
-				batch.setColor(cCol.r * 1f, cCol.g * 1f, cCol.b * 1f, 1f);
+				batch.setColor(cCol.r, cCol.g, cCol.b, 1f);
 				player.render(batch, progress, runTime);
 				pWall.render(batch, progress, runTime);
 				batch.draw(ingameControls, 0, 0, gW(), gH() * 0.15f);
@@ -401,7 +401,7 @@ public class EvreZa extends ApplicationAdapter
 					player = new Player(uChoose.getUnicornIndex());
 					level = new Level(uChoose.getUnicornIndex());
 					reloadMusic(uChoose.getUnicornIndex());
-					((Savegame10) sgame).curUni = (uChoose.getUnicornIndex());
+					((Savegame10) sgame).curUni = uChoose.getUnicornIndex();
 					uChoose = null;
 					aboutToLoad = 0;
 				}

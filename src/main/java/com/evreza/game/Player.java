@@ -156,7 +156,7 @@ public class Player {
         speed.y -= 3 * Gdx.graphics.getDeltaTime();
         position.x += speed.x * Gdx.graphics.getDeltaTime();
         position.y += speed.y * Gdx.graphics.getDeltaTime();
-        rect.x = position.x - (0.1f);
+        rect.x = position.x - 0.1f;
         rect.y = position.y;
 
         if (special) {

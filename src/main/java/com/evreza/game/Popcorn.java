@@ -79,7 +79,7 @@ public class Popcorn {
     public void render(SpriteBatch batch, float wallPos, TextureRegion img, float stateTime){
         batch.draw(img,
                 gW()/2-gW()*0.0625f+position.x*gW()/2f, 
-                gW()/2+position.y*gW()/2f-gW()/2*wallPos*1, 
+                gW()/2+position.y*gW()/2f-gW()/2*wallPos, 
                 gW()*0.0625f,
                 Gdx.graphics.getWidth()*0.0625f,
                 getSize(),

@@ -57,8 +57,7 @@ public class UnicornChooser{
 			}
 		}
 
-		Animation result = new Animation(ftime, resRegion);
-		return result;
+		return new Animation(ftime, resRegion);
 	}
 
 	private int gH()
