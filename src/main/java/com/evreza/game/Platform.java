@@ -12,17 +12,17 @@ public class Platform {
 	private float sizeX, positionX;
 	private boolean special;
 
-	public Platform(float diffiMeter, int level) {
+	public Platform(float diffiMeter, int floor) {
 
 		// platforms shrink with height, but never below 0.25
-		sizeX = 1.5f - level * 0.0075f + MathUtils.random(-0.1f, 0.1f);
+		sizeX = 1.5f - floor * 0.0075f + MathUtils.random(-0.1f, 0.1f);
 		if (sizeX < 0.25f) {
 			sizeX = 0.25f;
 		}
 
 		positionX = MathUtils.random(-1, 1 - sizeX);
-		rect = new Rectangle(positionX, level * 0.5f - 0.05f, sizeX, 0.1f);
-		floorNum = level;
+		rect = new Rectangle(positionX, floor * 0.5f - 0.05f, sizeX, 0.1f);
+		floorNum = floor;
 		special = MathUtils.randomBoolean(0.05f);
 	}
 

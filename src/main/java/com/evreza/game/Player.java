@@ -33,20 +33,20 @@ public class Player {
         u_sugar = loadAnim("anims/u_sugar_0" + unicornNum + ".png", 192, 128, 0.025f);
         u_rocket = loadAnim("anims/u_rocket_0" + unicornNum + ".png", 192, 128, 0.025f);
 
-        rocketSound = Gdx.audio.newSound(Gdx.files.internal("rocket" + isMale(unicornNum) + ".mp3"));
+        rocketSound = Gdx.audio.newSound(Gdx.files.internal("rocket" + maleSuffix(unicornNum) + ".mp3"));
         sugarSound = Gdx.audio.newSound(Gdx.files.internal("sugar.mp3"));
 
         rect = new Rectangle(-0.1f, 0, 0.2f, 0.001f);
 
         cheerSound = new Sound[6];
         for (int count = 0; count < cheerSound.length; count++) {
-            String path = "cheer0" + (count + 1) + isMale(unicornNum) + ".mp3";
+            String path = "cheer0" + (count + 1) + maleSuffix(unicornNum) + ".mp3";
             cheerSound[count] = Gdx.audio.newSound(Gdx.files.internal(path));
         }
 
     }
 
-    private String isMale(int i) {
+    private String maleSuffix(int i) {
         return (i == 4) ? "_m" : "";
     }
 
@@ -284,7 +284,7 @@ public class Player {
         return result;
     }
 
-    private int caSh(float progress) {
+    private int cameraShift(float progress) {
         return (int) (gW() / 2 * progress);
     }
 
@@ -306,9 +306,9 @@ public class Player {
         float unicornXOffset = gW() / 2.0f - unicornWidth * 0.5f;
         float unicornYOffset = gW() * 0.1f;
         float unicornPosY = gW() / 2;
-        float caShY = caSh(progress);
+        float cameraShiftY = cameraShift(progress);
         batch.draw(playerImage, getPos().x * gW() / 2 + unicornXOffset,
-                unicornPosY + getPos().y * gW() / 2 - caShY,
+                unicornPosY + getPos().y * gW() / 2 - cameraShiftY,
                 unicornWidth * 0.5f, unicornYOffset, unicornWidth,
                 unicornHeight, 1, 1, rotation);
     }

@@ -67,7 +67,7 @@ public class PopcornWall {
         return wallHeight;
     }
     
-    public void update(float wallPos, float yPos, boolean mute, boolean checkPowerup){
+    public void update(float wallPos, float yPos, boolean mute, boolean lowGravity){
         
         // The wall line never sits lower than wallPos-2.
         if(wallPos-2.0f > wallHeight){
@@ -81,7 +81,7 @@ public class PopcornWall {
         
         for(int i = 0; i < popcorn.length; i++){
             popcorn[i].update(wallPos);
-            if(checkPowerup){
+            if(lowGravity){
                 popcorn[i].lowG();
             }
             
